@@ -1,5 +1,7 @@
 package ui2;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Modal prompt in four forms: a single text field, a numeric field whose total is recomputed from
  * a unit price, and two multi-field lists. listMode and numericMode tell which form the last show

@@ -1,5 +1,10 @@
 package app.popup;
 
+import javax.microedition.lcdui.Graphics;
+
+import ui2.Font;
+import ui2.Static;
+
 /**
  * Modal dialog UI with text input fields.
  *
