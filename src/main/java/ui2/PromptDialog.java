@@ -138,6 +138,7 @@ public final class PromptDialog
         // Each show call resets both modes and the three cursor fields, so nothing carries over
         // from an earlier use of the same dialog.
         listMode = false;
+        scrolling = false;
         numericMode = false;
         backdrop = null;
         cursor = null;
@@ -225,11 +226,8 @@ public final class PromptDialog
         lines = options;
         this.title = title;
 
-        // More than three options switch on scrolling. Scrolling is never turned back off, so a
-        // later call with three or fewer options still scrolls.
-        if (items.length > 3) {
-            scrolling = true;
-        }
+        // More than three options switch on scrolling.
+        scrolling = items.length > 3;
 
         if (scrolling) {
             width = GameCanvas.screenWidth / 4 * 3;
@@ -363,9 +361,7 @@ public final class PromptDialog
         lines = options;
         this.title = title;
 
-        if (items.length > 3) {
-            scrolling = true;
-        }
+        scrolling = items.length > 3;
 
         if (scrolling) {
             width = GameCanvas.screenWidth / 4 * 3;
@@ -448,6 +444,7 @@ public final class PromptDialog
      */
     public final void showNumericInput(String title, Sprite icon, boolean text, int amount, long price, String suffix) {
         listMode = false;
+        scrolling = false;
         numericMode = true;
         backdrop = null;
         cursor = null;
@@ -503,6 +500,7 @@ public final class PromptDialog
     public final void showPriceInput(String title, Sprite icon, boolean text, int amount, long price, String dialogTitle, String suffix) {
 
         listMode = false;
+        scrolling = false;
         numericMode = true;
         backdrop = null;
         cursor = null;
@@ -718,6 +716,9 @@ public final class PromptDialog
                         } else {
                             items[items.length - 1].setFocused(true);
                             selectedIndex = items.length - 1;
+                        }
+                        if (!GameCanvas.touchMode) {
+                            cursor = items[selectedIndex].cursor;
                         }
                         break;
                     }

@@ -120,10 +120,9 @@ public class PromptDialogTest {
         assertArrayEquals(new String[] {"Ann", "", "c", "d", "e"}, form.getTexts());
         assertEquals(5 * 50 - form.height + GameCanvas.titleHeight + 30, GameScreen.scroller.maxOffset);
 
-        PromptDialog blank = new PromptDialog();
-        blank.showOptionsSimple(new String[] {"A", "B", "C"}, new Sprite("Send", 0), (short) 7, (short) 1, "Form");
-        assertArrayEquals(new String[] {"", "", ""}, blank.getTexts());
-        assertEquals(3 * 50 + 6 + GameCanvas.titleHeight + 15, blank.height);
+        form.showOptionsSimple(new String[] {"A", "B", "C"}, new Sprite("Send", 0), (short) 7, (short) 1, "Form");
+        assertArrayEquals(new String[] {"", "", ""}, form.getTexts());
+        assertEquals(3 * 50 + 6 + GameCanvas.titleHeight + 15, form.height);
     }
 
     @Test

@@ -161,6 +161,7 @@ public final class PromptDialog extends Panel {
     /** Shows dialog with single prompt */
     public final void showPrompt(String message, Icon leftIcon, boolean password, String title) {
         listMode = false;
+        scrollable = false;
         numeric = false;
         leftCommand = null;
         rightCommand = null;
@@ -275,9 +276,7 @@ public final class PromptDialog extends Panel {
         this.title = title;
 
         // More than three rows switch to the fixed-size scrolling layout.
-        if (items.length > 3) {
-            scrollable = true;
-        }
+        scrollable = items.length > 3;
 
         // max size
         if (scrollable) {
@@ -424,9 +423,7 @@ public final class PromptDialog extends Panel {
 
         this.title = title;
 
-        if (items.length > 3) {
-            scrollable = true;
-        }
+        scrollable = items.length > 3;
 
         // max size
         if (scrollable) {
@@ -519,6 +516,7 @@ public final class PromptDialog extends Panel {
     /** Shows numeric input dialog */
     public final void showNumberInput(String message, Icon leftIcon, boolean password, int objectID, long amount, String price) {
         listMode = false;
+        scrollable = false;
         numeric = true;
         leftCommand = null;
         rightCommand = null;
@@ -594,6 +592,7 @@ public final class PromptDialog extends Panel {
     /** Shows price input dialog */
     public final void showPriceInput(String message, Icon leftIcon, boolean password, int objectID, long amount, String title, String price) {
         listMode = false;
+        scrollable = false;
         numeric = true;
         leftCommand = null;
         rightCommand = null;
@@ -859,6 +858,9 @@ public final class PromptDialog extends Panel {
                         } else {
                             items[items.length - 1].setFocused(true);
                             selected = items.length - 1;
+                        }
+                        if (!Game.touchScreen) {
+                            rightCommand = items[selected].command;
                         }
                         break;
                     }

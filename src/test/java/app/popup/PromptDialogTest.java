@@ -2,6 +2,7 @@ package app.popup;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -122,10 +123,9 @@ public class PromptDialogTest {
         assertArrayEquals(new String[] {"Ann", "", "c", "d", "e"}, form.getValues());
         assertEquals(5 * 50 - form.height + Game.titleHeight + 30, Scroller.instance.maxY);
 
-        PromptDialog blank = new PromptDialog();
-        blank.showMenu(new String[] {"A", "B", "C"}, new Icon("Send", 0), (short) 7, (short) 1, "Form");
-        assertArrayEquals(new String[] {"", "", ""}, blank.getValues());
-        assertEquals(3 * 50 + 6 + Game.titleHeight + 15, blank.height);
+        form.showMenu(new String[] {"A", "B", "C"}, new Icon("Send", 0), (short) 7, (short) 1, "Form");
+        assertArrayEquals(new String[] {"", "", ""}, form.getValues());
+        assertEquals(3 * 50 + 6 + Game.titleHeight + 15, form.height);
     }
 
     @Test
@@ -169,7 +169,9 @@ public class PromptDialogTest {
     @Test
     public void upAndDownWrapAroundAndScrollTowardTheFocusedRow() {
         PromptDialog form = openForm(0, (short) 1);
+        Icon firstEdit = form.rightCommand;
         key(-1);
+        assertNotSame(firstEdit, form.rightCommand);
         key('z');
         assertEquals("ez", form.getValues()[4]);
         for (int i = 0; i < 8; i++) {
