@@ -135,14 +135,14 @@ public final class PromptDialog
      * 显示文本输入框
      */
     public final void showInput(String title, Sprite icon, boolean numeric, String intro) {
-        // Each show call resets both modes and the three cursor fields, so nothing carries over
+        // Each show call resets both modes and the three command slots, so nothing carries over
         // from an earlier use of the same dialog.
         listMode = false;
         scrolling = false;
         numericMode = false;
-        backdrop = null;
-        cursor = null;
-        pendingIcon = null;
+        leftCommand = null;
+        rightCommand = null;
+        centerCommand = null;
 
         // With no icon, inputDialog is cleared. Further down, icon.place is still called in touch
         // mode, so touch mode needs a non-null icon.
@@ -186,14 +186,14 @@ public final class PromptDialog
             // the field caption. Without touch, key focus goes straight to the field.
             icon.place(x + width / 2, y + height - Sprite.defaultHeight / 2 - 5, null, icon.label);
             this.icon.place(x + width - 13, y + 10, Images.closeIcon, "");
-            cursor = this.icon;
-            backdrop = icon;
+            rightCommand = this.icon;
+            leftCommand = icon;
             input.caption = title;  //输入框标题
         } else {
-            pendingIcon = icon;
-            backdrop = this.icon;
+            centerCommand = icon;
+            leftCommand = this.icon;
             input.setFocused(true);
-            cursor = input.cursor;
+            rightCommand = input.editCommand;
         }
     }
 
@@ -204,9 +204,9 @@ public final class PromptDialog
                                   short subType, String title, String[] texts, byte mode) {
         listMode = true;
         numericMode = false;
-        backdrop = null;
-        cursor = null;
-        pendingIcon = null;
+        leftCommand = null;
+        rightCommand = null;
+        centerCommand = null;
         items = null;
         // rowHeight is static, so this value is shared by every PromptDialog and reset to 0 by
         // clears().
@@ -283,21 +283,21 @@ public final class PromptDialog
                     icon.place(x + width / 2, y + height - Sprite.defaultHeight / 2 - 5, null, icon.label);
                     this.icon.place(x + width - 13, y + 10, Images.closeIcon, "");
 
-                    // In the locked state the close sprite does not take the cursor.
+                    // In the locked state the close sprite does not take the right soft key.
                     if (GameCanvas.currentState != GameCanvas.lockedState) {
-                        cursor = this.icon;
+                        rightCommand = this.icon;
                     }
-                    backdrop = icon;
+                    leftCommand = icon;
                 } else {
-                    pendingIcon = icon;
-                    backdrop = this.icon;
+                    centerCommand = icon;
+                    leftCommand = this.icon;
                 }
 
                 if (!GameCanvas.touchMode) {
                     // Without touch, the first field gets focus, so options must not be empty or
                     // this throws.
                     items[0].setFocused(true);
-                    cursor = items[0].cursor;
+                    rightCommand = items[0].editCommand;
                 }
 
                 if (scrolling) {
@@ -340,9 +340,9 @@ public final class PromptDialog
     public final void showOptionsSimple(String[] options, Sprite icon, short actionCode, short subType, String title) {
         listMode = true;
         numericMode = false;
-        backdrop = null;
-        cursor = null;
-        pendingIcon = null;
+        leftCommand = null;
+        rightCommand = null;
+        centerCommand = null;
         items = null;
         rowHeight = 50;
         this.actionCode = actionCode;
@@ -408,16 +408,16 @@ public final class PromptDialog
                 if (GameCanvas.touchMode) {
                     icon.place(x + width / 2, y + height - Sprite.defaultHeight / 2 - 5, null, icon.label);
                     this.icon.place(x + width - 13, y + 10, Images.closeIcon, "");
-                    cursor = this.icon;
-                    backdrop = icon;
+                    rightCommand = this.icon;
+                    leftCommand = icon;
                 } else {
-                    pendingIcon = icon;
-                    backdrop = this.icon;
+                    centerCommand = icon;
+                    leftCommand = this.icon;
                 }
 
                 if (!GameCanvas.touchMode) {
                     items[0].setFocused(true);
-                    cursor = items[0].cursor;
+                    rightCommand = items[0].editCommand;
                 }
 
                 if (scrolling) {
@@ -446,9 +446,9 @@ public final class PromptDialog
         listMode = false;
         scrolling = false;
         numericMode = true;
-        backdrop = null;
-        cursor = null;
-        pendingIcon = null;
+        leftCommand = null;
+        rightCommand = null;
+        centerCommand = null;
 
         if (icon == null) {
             GameCanvas.inputDialog = null;
@@ -486,13 +486,13 @@ public final class PromptDialog
         if (GameCanvas.touchMode) {
             icon.place(x + width / 2, y + height - Sprite.defaultHeight / 2 - 5, null, icon.label);
             this.icon.place(x + width - 12, y + 10, Images.closeIcon, "");
-            cursor = this.icon;
-            backdrop = icon;
+            rightCommand = this.icon;
+            leftCommand = icon;
         } else {
-            pendingIcon = icon;
-            backdrop = this.icon;
+            centerCommand = icon;
+            leftCommand = this.icon;
             input.setFocused(true);
-            cursor = input.cursor;
+            rightCommand = input.editCommand;
         }
     }
 
@@ -502,9 +502,9 @@ public final class PromptDialog
         listMode = false;
         scrolling = false;
         numericMode = true;
-        backdrop = null;
-        cursor = null;
-        pendingIcon = null;
+        leftCommand = null;
+        rightCommand = null;
+        centerCommand = null;
 
         if (icon == null) {
             GameCanvas.inputDialog = null;
@@ -541,14 +541,14 @@ public final class PromptDialog
         if (GameCanvas.touchMode) {
             icon.place(x + width / 2, y + height - Sprite.defaultHeight / 2 - 5, null, icon.label);
             this.icon.place(x + width - 12, y + 10, Images.closeIcon, "");
-            cursor = this.icon;
-            backdrop = icon;
+            rightCommand = this.icon;
+            leftCommand = icon;
         } else {
-            pendingIcon = icon;
-            backdrop = this.icon;
+            centerCommand = icon;
+            leftCommand = this.icon;
 
             input.setFocused(true);
-            cursor = input.cursor;
+            rightCommand = input.editCommand;
         }
     }
 
@@ -630,8 +630,8 @@ public final class PromptDialog
         } else if (input != null) {
             input.update();
 
-            if (!GameCanvas.touchMode && cursor != input.cursor) {
-                cursor = input.cursor;
+            if (!GameCanvas.touchMode && rightCommand != input.editCommand) {
+                rightCommand = input.editCommand;
             }
             // Each text change re-wraps the total and recomputes height, so the dialog grows
             // upward and the field is moved with it.
@@ -684,14 +684,14 @@ public final class PromptDialog
                             selectedIndex = i + 1;
 
                             if (!GameCanvas.touchMode) {
-                                cursor = items[i + 1].cursor;
+                                rightCommand = items[i + 1].editCommand;
                             }
                         } else {
                             items[0].setFocused(true);
                             selectedIndex = 0;
 
                             if (!GameCanvas.touchMode) {
-                                cursor = items[0].cursor;
+                                rightCommand = items[0].editCommand;
                             }
                         }
                         break;
@@ -718,7 +718,7 @@ public final class PromptDialog
                             selectedIndex = items.length - 1;
                         }
                         if (!GameCanvas.touchMode) {
-                            cursor = items[selectedIndex].cursor;
+                            rightCommand = items[selectedIndex].editCommand;
                         }
                         break;
                     }
@@ -746,13 +746,13 @@ public final class PromptDialog
                     items[i].handlePointer();
                 }
             } else {
-                // Inside the list area a tap is ignored while any field is already selected.
+                // Inside the list area a tap is ignored while any field is being edited.
                 // Otherwise the row comes from the offset plus the pointer Y, divided by
                 // rowHeight. For offset 60, 120 px below the title and rowHeight 50, that is row
                 // 3.
                 if (GameCanvas.isPointerIn(x, y + GameCanvas.titleHeight, width, height - GameCanvas.titleHeight)) {
                     for (int i = 0; i < items.length; i++) {
-                        if (items[i].selected) {
+                        if (items[i].editing) {
                             return;
                         }
                     }

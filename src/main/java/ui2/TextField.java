@@ -22,9 +22,9 @@ public class TextField implements CommandListener {
     /** Title of the editor. */
     public String caption;
     /** Labels the right soft key while this field is focused; update opens the editor on it. */
-    public Sprite cursor = new Sprite(Texts.editLabel, 2);
+    public Sprite editCommand = new Sprite(Texts.editLabel, 2);
     /** True while the editor is open. */
-    public boolean selected;
+    public boolean editing;
     private Displayable previous;
 
     public TextField(int x, int y, int width) {
@@ -106,7 +106,7 @@ public class TextField implements CommandListener {
         editor.addCommand(new Command("Cancel", Command.CANCEL, 2));
         editor.setCommandListener(this);
         previous = GameCanvas.display.getCurrent();
-        selected = true;
+        editing = true;
         GameCanvas.display.setCurrent(editor);
     }
 
@@ -115,7 +115,7 @@ public class TextField implements CommandListener {
         if (c.getCommandType() == Command.OK) {
             setText(((javax.microedition.lcdui.TextBox) d).getString());
         }
-        selected = false;
+        editing = false;
         GameCanvas.display.setCurrent(previous);
     }
 

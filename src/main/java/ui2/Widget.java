@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of the game's dialogs: a box on the canvas with three command slots, run by the left
- * soft key (backdrop), the right soft key (cursor) and the fire key (pendingIcon), or in touch
- * mode by a tap on the placed slot.
+ * soft key, the right soft key and the fire key (centre), or in touch mode by a tap on the
+ * placed slot.
  */
 public class Widget {
 
@@ -14,9 +14,9 @@ public class Widget {
     public int width;
     public int height;
     public String[] lines;
-    public Sprite backdrop;
-    public Sprite cursor;
-    public Sprite pendingIcon;
+    public Sprite leftCommand;
+    public Sprite rightCommand;
+    public Sprite centerCommand;
     /** Gets every command this widget does not handle itself. */
     public Widget parent;
 
@@ -33,9 +33,9 @@ public class Widget {
     }
 
     public void updateState() {
-        fireOnKey(10, backdrop);
-        fireOnKey(11, cursor);
-        fireOnKey(5, pendingIcon);
+        fireOnKey(10, leftCommand);
+        fireOnKey(11, rightCommand);
+        fireOnKey(5, centerCommand);
     }
 
     private void fireOnKey(int key, Sprite slot) {
@@ -48,7 +48,7 @@ public class Widget {
     }
 
     public void handlePointer() {
-        Sprite[] slots = {backdrop, cursor, pendingIcon};
+        Sprite[] slots = {leftCommand, rightCommand, centerCommand};
         for (int i = 0; i < slots.length; i++) {
             Sprite slot = slots[i];
             if (slot != null && slot.placed) {
@@ -72,7 +72,7 @@ public class Widget {
 
     public void drawCommands(Graphics g) {
         if (GameCanvas.touchMode) {
-            Sprite[] slots = {backdrop, cursor, pendingIcon};
+            Sprite[] slots = {leftCommand, rightCommand, centerCommand};
             for (int i = 0; i < slots.length; i++) {
                 Sprite slot = slots[i];
                 if (slot == null || !slot.placed) {
@@ -95,14 +95,14 @@ public class Widget {
             g.fillRect(0, top, GameCanvas.screenWidth, GameCanvas.titleHeight);
             g.setColor(0xFFFFFF);
             g.setFont(javax.microedition.lcdui.Font.getDefaultFont());
-            if (backdrop != null) {
-                g.drawString(backdrop.label, 2, top + 3, Graphics.LEFT | Graphics.TOP);
+            if (leftCommand != null) {
+                g.drawString(leftCommand.label, 2, top + 3, Graphics.LEFT | Graphics.TOP);
             }
-            if (pendingIcon != null) {
-                g.drawString(pendingIcon.label, GameCanvas.centerX, top + 3, Graphics.HCENTER | Graphics.TOP);
+            if (centerCommand != null) {
+                g.drawString(centerCommand.label, GameCanvas.centerX, top + 3, Graphics.HCENTER | Graphics.TOP);
             }
-            if (cursor != null) {
-                g.drawString(cursor.label, GameCanvas.screenWidth - 2, top + 3, Graphics.RIGHT | Graphics.TOP);
+            if (rightCommand != null) {
+                g.drawString(rightCommand.label, GameCanvas.screenWidth - 2, top + 3, Graphics.RIGHT | Graphics.TOP);
             }
         }
     }
