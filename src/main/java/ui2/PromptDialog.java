@@ -50,9 +50,9 @@ public final class PromptDialog
 
     public PromptDialog() {
         icon = new Sprite(Texts.closeLabel, -1);
-        bottomMargin = 15;
+        topMargin = 15;
         if (GameCanvas.touchMode) {
-            topMargin = Sprite.defaultHeight + 5;
+            bottomMargin = Sprite.defaultHeight + 5;
         }
     }
 
@@ -170,9 +170,9 @@ public final class PromptDialog
         y = GameCanvas.screenHeight - GameCanvas.titleHeight * 2 - height + 15;
 
 
-        // The field sits lineHeight + 8 above the bottom edge, lifted further by topMargin.
-        // topMargin is non-zero only in touch mode, where it leaves room for the confirm sprite.
-        input = new TextField(x + 10, y + height - topMargin - (TextField.lineHeight() + 8), width - 20);
+        // The field sits lineHeight + 8 above the bottom edge, lifted further by bottomMargin.
+        // bottomMargin is non-zero only in touch mode, where it leaves room for the confirm sprite.
+        input = new TextField(x + 10, y + height - bottomMargin - (TextField.lineHeight() + 8), width - 20);
         input.setMaxLength(100);
 
         if (numeric) {
@@ -324,10 +324,10 @@ public final class PromptDialog
                 break;
             }
 
-            // Fields are laid out top to bottom from the title bar, offset by bottomMargin, not
-            // topMargin. This matches where draw() starts the labels.
+            // Fields are laid out top to bottom from the title bar, offset by topMargin. This
+            // matches where draw() starts the labels.
             items[i] = new TextField(x + 10,
-                    y + 8 + (TextField.lineHeight() + 18) * i + bottomMargin + GameCanvas.titleHeight,
+                    y + 8 + (TextField.lineHeight() + 18) * i + topMargin + GameCanvas.titleHeight,
                     width - 20);
             items[i].setText("");
             i++;
@@ -432,7 +432,7 @@ public final class PromptDialog
             }
 
             items[i] = new TextField(x + 10,
-                    y + 8 + (TextField.lineHeight() + 18) * i + bottomMargin + GameCanvas.titleHeight,
+                    y + 8 + (TextField.lineHeight() + 18) * i + topMargin + GameCanvas.titleHeight,
                     width - 20);
             items[i].setText("");
             i++;
@@ -480,7 +480,7 @@ public final class PromptDialog
             inputWidth = 40;
         }
 
-        input = new TextField(x + width / 2 - inputWidth / 2, y + height - topMargin - (TextField.lineHeight() + 8), inputWidth);
+        input = new TextField(x + width / 2 - inputWidth / 2, y + height - bottomMargin - (TextField.lineHeight() + 8), inputWidth);
         this.lastValue = input.getText();
 
         if (GameCanvas.touchMode) {
@@ -534,7 +534,7 @@ public final class PromptDialog
             inputWidth = 40;
         }
 
-        input = new TextField(x + width / 2 - inputWidth / 2, y + height - topMargin - (TextField.lineHeight() + 8), inputWidth);
+        input = new TextField(x + width / 2 - inputWidth / 2, y + height - bottomMargin - (TextField.lineHeight() + 8), inputWidth);
         input.setInputMode(1);
         lastValue = input.getText();
 
@@ -564,7 +564,7 @@ public final class PromptDialog
             g.translate(0, -GameScreen.scroller.offset);
         }
 
-        int i = y + bottomMargin;
+        int i = y + topMargin;
         i += GameCanvas.titleHeight;
         if (listMode) {
             for (int i2 = 0; i2 < items.length; i2++) {
@@ -659,7 +659,7 @@ public final class PromptDialog
                 x = GameCanvas.centerX - width / 2;
                 y = GameCanvas.screenHeight - GameCanvas.titleHeight * 2 - height + 15;
                 input.x = x + width / 2 - numericInputWidth / 2;
-                input.y = y + height - (TextField.lineHeight() + 8) - topMargin;
+                input.y = y + height - (TextField.lineHeight() + 8) - bottomMargin;
             }
         }
         super.updateState();

@@ -20,12 +20,12 @@ import ui2.Static;
 public final class PromptDialog extends Panel {
 
     /* Space kept below the content for the touch command icon */
-    private static int topPad = 0;
+    private static int bottomPad = 0;
 
     /**
      * Offset of the content from the top of the panel.
      */
-    private static int bottomPad = 0;
+    private static int topPad = 0;
 
     /** Value fields container */
     private TextBox[] items;
@@ -72,13 +72,13 @@ public final class PromptDialog extends Panel {
     /** Creates a new prompt dialog */
     public PromptDialog() {
         button = new Icon(Strings.close, -1);
-        // This assignment is static, so creating any dialog changes the bottom padding for every
+        // This assignment is static, so creating any dialog changes the top padding for every
         // instance.
-        bottomPad = 15;
+        topPad = 15;
         if (Game.touchScreen) {
             // Extra space is reserved only on touch screens, where the command icon is drawn
             // inside the panel. Elsewhere it stays 0.
-            PromptDialog.topPad = Icon.size + 5;
+            PromptDialog.bottomPad = Icon.size + 5;
         }
     }
 
@@ -203,7 +203,7 @@ public final class PromptDialog extends Panel {
         // input field
         input =
                 new TextBox(
-                        x + 10, y + height - PromptDialog.topPad - (TextBox.getHeight() + 8),
+                        x + 10, y + height - PromptDialog.bottomPad - (TextBox.getHeight() + 8),
                         width - 20);
         // Input is limited to 100 characters.
         input.setMaxLength(100);
@@ -329,12 +329,12 @@ public final class PromptDialog extends Panel {
 
         // input field
         for (int i = 0; i < items.length; i++) {
-            // Fields are spaced TextBox height + 18 apart, offset below the title and the bottom
+            // Fields are spaced TextBox height + 18 apart, offset below the title and the top
             // padding.
             items[i] =
                     new TextBox(
                             x + 10, _content_y + (i * (TextBox.getHeight() + 18))
-                                    + PromptDialog.bottomPad + Game.titleHeight,
+                                    + PromptDialog.topPad + Game.titleHeight,
                             width - 20);
 
             items[i].setText("");
@@ -475,7 +475,7 @@ public final class PromptDialog extends Panel {
             items[i] =
                     new TextBox(
                             x + 10, _content_y + (i * (TextBox.getHeight() + 18))
-                                    + PromptDialog.bottomPad + Game.titleHeight,
+                                    + PromptDialog.topPad + Game.titleHeight,
                             width - 20);
 
             items[i].setText("");
@@ -564,7 +564,7 @@ public final class PromptDialog extends Panel {
         input =
                 new TextBox(
                         x + width / 2 - init_w / 2, y + height
-                        - PromptDialog.topPad - (TextBox.getHeight() + 8), init_w);
+                        - PromptDialog.bottomPad - (TextBox.getHeight() + 8), init_w);
 
         lastValue = input.getText();
 
@@ -642,7 +642,7 @@ public final class PromptDialog extends Panel {
         input =
                 new TextBox(
                         x + width / 2 - init_w / 2, y + height
-                        - PromptDialog.topPad - (TextBox.getHeight() + 8), init_w);
+                        - PromptDialog.bottomPad - (TextBox.getHeight() + 8), init_w);
         // This uses the same input mode that showPrompt uses for its password flag.
         input.setInputMode(1);
 
@@ -690,7 +690,7 @@ public final class PromptDialog extends Panel {
             g.translate(0, -Scroller.instance.offsetY);
         }
 
-        final int _content_y = y + PromptDialog.bottomPad + Game.titleHeight;
+        final int _content_y = y + PromptDialog.topPad + Game.titleHeight;
         if (listMode) {
             for (int i = 0; i < items.length; i++) {
                 // Each label is drawn 5 pixels above its field row, centered on the screen width.
@@ -807,7 +807,7 @@ public final class PromptDialog extends Panel {
                         // the bottom of the panel.
                         input.y =
                                 y + height - (TextBox.getHeight() + 8)
-                                        - PromptDialog.topPad;
+                                        - PromptDialog.bottomPad;
                     }
                 }
             }
