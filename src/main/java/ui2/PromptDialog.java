@@ -134,7 +134,7 @@ public final class PromptDialog
     /**
      * 显示文本输入框
      */
-    public final void showInput(String title, Sprite icon, boolean numeric, String intro) {
+    public final void showInput(String message, Sprite icon, boolean numeric, String title) {
         // Each show call resets both modes and the three command slots, so nothing carries over
         // from an earlier use of the same dialog.
         listMode = false;
@@ -158,8 +158,8 @@ public final class PromptDialog
             width = 200;
         }
         //输入框文字
-        lines = font.wrap(title, width - 20);
-        this.title = intro;
+        lines = font.wrap(message, width - 20);
+        this.title = title;
         //输入框高度
         height = (10 + 15 * (lines.length) + TextField.lineHeight() + GameCanvas.titleHeight);
 
@@ -182,13 +182,13 @@ public final class PromptDialog
         input.setText("");
         if (GameCanvas.touchMode) {
             // In touch mode the caller's sprite becomes a centered confirm button, this dialog's
-            // own sprite becomes a close icon in the top-right corner, and the title moves into
+            // own sprite becomes a close icon in the top-right corner, and the message moves into
             // the field caption. Without touch, key focus goes straight to the field.
             icon.place(x + width / 2, y + height - Sprite.defaultHeight / 2 - 5, null, icon.label);
             this.icon.place(x + width - 13, y + 10, Images.closeIcon, "");
             rightCommand = this.icon;
             leftCommand = icon;
-            input.caption = title;  //输入框标题
+            input.caption = message;  //输入框标题
         } else {
             centerCommand = icon;
             leftCommand = this.icon;
@@ -442,7 +442,7 @@ public final class PromptDialog
     /**
      * 显示数字输入框
      */
-    public final void showNumericInput(String title, Sprite icon, boolean text, int amount, long price, String suffix) {
+    public final void showNumericInput(String message, Sprite icon, boolean text, int amount, long price, String suffix) {
         listMode = false;
         scrolling = false;
         numericMode = true;
@@ -456,7 +456,7 @@ public final class PromptDialog
 
         // Without a unit price, the total shown by updateState is always 0 × amount.
         unitPrice = 0L;
-        this.baseText = title;
+        this.baseText = message;
         this.title = "";
         this.suffix = suffix;
         width = (GameCanvas.screenWidth / 3) * 2;
@@ -465,9 +465,9 @@ public final class PromptDialog
             width = 160;
         }
 
-        // Appending a space and an empty string leaves the title followed by a single trailing
+        // Appending a space and an empty string leaves the message followed by a single trailing
         // space.
-        lines = font.wrap((new StringBuffer()).append(title).append(" ").append("").toString(), width - 20);
+        lines = font.wrap((new StringBuffer()).append(message).append(" ").append("").toString(), width - 20);
         height = 10 + 15 * (lines.length) + TextField.lineHeight() + GameCanvas.titleHeight;
         height += (topMargin + bottomMargin);
         x = GameCanvas.centerX - width / 2;
@@ -497,7 +497,7 @@ public final class PromptDialog
     }
 
     // 金币交易
-    public final void showPriceInput(String title, Sprite icon, boolean text, int amount, long price, String dialogTitle, String suffix) {
+    public final void showPriceInput(String message, Sprite icon, boolean text, int amount, long price, String title, String suffix) {
 
         listMode = false;
         scrolling = false;
@@ -511,8 +511,8 @@ public final class PromptDialog
         }
 
         unitPrice = price;
-        this.baseText = title;
-        this.title = dialogTitle;
+        this.baseText = message;
+        this.title = title;
         this.suffix = suffix;
 
         width = (GameCanvas.screenWidth / 3) * 2;
@@ -522,7 +522,7 @@ public final class PromptDialog
         }
 
         String priceTxt = (new StringBuffer()).append("\n").append(Texts.totalLabel).append(" ").append(price).append(" ").append(suffix).toString();
-        lines = font.wrap((new StringBuffer()).append(title).append(" ").append(priceTxt).toString(), width - 20);
+        lines = font.wrap((new StringBuffer()).append(message).append(" ").append(priceTxt).toString(), width - 20);
         height = (10 + 15 * (lines.length) + TextField.lineHeight() + GameCanvas.titleHeight);
         height += (topMargin + bottomMargin);
         x = GameCanvas.centerX - width / 2;
@@ -564,8 +564,8 @@ public final class PromptDialog
             g.translate(0, -GameScreen.scroller.offset);
         }
 
-        int i = y + topMargin;
-        i += GameCanvas.titleHeight;
+        int contentY = y + topMargin;
+        contentY += GameCanvas.titleHeight;
         if (listMode) {
             for (int i2 = 0; i2 < items.length; i2++) {
                 // Labels are centered on the screen, not on the dialog. lines must have one entry
@@ -573,7 +573,7 @@ public final class PromptDialog
                 font.drawString(g,
                         lines[i2],
                         GameCanvas.screenWidth / 2,
-                        i - 5 + i2 * (TextField.lineHeight() + 18),
+                        contentY - 5 + i2 * (TextField.lineHeight() + 18),
                         2,
                         true);
 
@@ -588,7 +588,7 @@ public final class PromptDialog
                 font.drawString(g,
                         lines[i2],
                         GameCanvas.screenWidth / 2,
-                        i + i2 * 15 - 5, 2, true);
+                        contentY + i2 * 15 - 5, 2, true);
             }
 
             input.draw(g);
@@ -757,8 +757,8 @@ public final class PromptDialog
                         }
                     }
 
-                    int itemIndex;
-                    if ((itemIndex = (GameScreen.scroller.offset + GameCanvas.pointerY - y - GameCanvas.titleHeight) / rowHeight) >= 0 && itemIndex < items.length) {
+                    int itemIndex = (GameScreen.scroller.offset + GameCanvas.pointerY - y - GameCanvas.titleHeight) / rowHeight;
+                    if (itemIndex >= 0 && itemIndex < items.length) {
                         if (GameCanvas.touchMode) {
                             items[itemIndex].setFocused(true);
                             items[itemIndex].activate();
