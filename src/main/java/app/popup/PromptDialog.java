@@ -159,7 +159,7 @@ public final class PromptDialog extends Panel {
     /* DIALOG TYPES */
 
     /** Shows dialog with single prompt */
-    public final void showPrompt(String message, Icon leftIcon, boolean password, String title) {
+    public final void showPrompt(String message, Icon leftIcon, boolean digitsOnly, String title) {
         listMode = false;
         scrollable = false;
         numeric = false;
@@ -208,7 +208,7 @@ public final class PromptDialog extends Panel {
         // Input is limited to 100 characters.
         input.setMaxLength(100);
 
-        if (password) {
+        if (digitsOnly) {
             input.setInputMode(1);
         }
 
@@ -514,7 +514,7 @@ public final class PromptDialog extends Panel {
     }
 
     /** Shows numeric input dialog */
-    public final void showNumberInput(String message, Icon leftIcon, boolean password, int objectID, long amount, String price) {
+    public final void showNumberInput(String message, Icon leftIcon, boolean digitsOnly, int objectID, long amount, String unit) {
         listMode = false;
         scrollable = false;
         numeric = true;
@@ -530,8 +530,7 @@ public final class PromptDialog extends Panel {
         this.price = 0;
         label = message;
         title = "";
-        // The price argument is the unit text shown after the total, not an amount.
-        unit = price;
+        this.unit = unit;
         width = (Game.screenWidth / 3) << 1;
         if (width > 160) {
             width = 160;
@@ -590,7 +589,7 @@ public final class PromptDialog extends Panel {
     }
 
     /** Shows price input dialog */
-    public final void showPriceInput(String message, Icon leftIcon, boolean password, int objectID, long amount, String title, String price) {
+    public final void showPriceInput(String message, Icon leftIcon, boolean digitsOnly, int objectID, long price, String title, String unit) {
         listMode = false;
         scrollable = false;
         numeric = true;
@@ -603,10 +602,10 @@ public final class PromptDialog extends Panel {
             Game.activePrompt = null;
         }
         // This is the per-unit price. update() multiplies it by the typed quantity.
-        this.price = amount;
+        this.price = price;
         label = message;
         this.title = title;
-        unit = price;
+        this.unit = unit;
         width = (Game.screenWidth / 3) << 1;
         if (width > 160) {
             width = 160;
@@ -615,8 +614,8 @@ public final class PromptDialog extends Panel {
         // The leading newline forces the price onto its own wrapped line.
         final String str =
                 "\n" + Strings.price + " " +
-                        amount + " " +
-                        price;
+                        price + " " +
+                        unit;
         lines =
                 textRenderer.wrap(
                         message + " " + str,
@@ -643,7 +642,7 @@ public final class PromptDialog extends Panel {
                 new TextBox(
                         x + width / 2 - init_w / 2, y + height
                         - PromptDialog.bottomPad - (TextBox.getHeight() + 8), init_w);
-        // This uses the same input mode that showPrompt uses for its password flag.
+        // This uses the same input mode that showPrompt uses for its digitsOnly flag.
         input.setInputMode(1);
 
         // Seeding lastValue with the initial text means update() recalculates only after the text
