@@ -47,7 +47,7 @@ public final class PromptDialog extends Panel {
     /**
      * The object id sent with the values.
      */
-    private short kind = 0;
+    private short objectID = 0;
 
     /**
      * The action sent with the values.
@@ -105,18 +105,18 @@ public final class PromptDialog extends Panel {
                 break;
 
             case 0:
-                final String[] tb_array = new String[items.length];
-                for (int i = 0; i < tb_array.length; i++) {
-                    tb_array[i] = "";
+                final String[] values = new String[items.length];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = "";
                     // An empty field is sent as "", so the array always holds exactly one entry
                     // per item, in item order.
                     if (items[i].getText().length() > 0) {
-                        tb_array[i] = items[i].getText();
+                        values[i] = items[i].getText();
                     }
                 }
 
                 // send value to server
-                Network.getInstance().sendValues(kind, tb_array);
+                Network.getInstance().sendValues(objectID, values);
 
                 // show notice
                 Game.showMessage(Strings.requestSent, new Icon(Strings.close, -1));
@@ -124,28 +124,28 @@ public final class PromptDialog extends Panel {
 
             case 1:
                 // send values with the action to the server
-                final StringList sl_array = new StringList();
+                final StringList list = new StringList();
                 // In lease mode the server receives items.length + 2 strings. The item values come
                 // first, followed by the product and stocks from Profile, in that order.
-                final boolean is_lease =
-                        action == Mode.lease ? true : false;
+                final boolean isLease =
+                        action == Mode.lease;
 
                 for (int i = 0; i < items.length; i++) {
                     String value = "";
                     if (items[i].getText().length() > 0) {
                         value = items[i].getText();
                     }
-                    sl_array.add(value);
+                    list.add(value);
                 }
 
                 // in lease mode, also add the profile data
-                if (is_lease) {
-                    sl_array.add(Profile.getProduct());
-                    sl_array.add(Profile.getStocks());
+                if (isLease) {
+                    list.add(Profile.getProduct());
+                    list.add(Profile.getStocks());
                 }
 
                 // The dialog closes right after sending. Unlike command 0, no notice is shown.
-                Network.getInstance().sendAction(action, kind, sl_array);
+                Network.getInstance().sendAction(action, objectID, list);
 
                 PromptDialog.closeDialog();
                 break;
@@ -257,7 +257,7 @@ public final class PromptDialog extends Panel {
         // at TextBox height + 18 spacing.
         PromptDialog.rowHeight = 50;
 
-        kind = objectID;
+        this.objectID = objectID;
         this.action = action;
 
         // panel size
@@ -325,7 +325,7 @@ public final class PromptDialog extends Panel {
                             - height + 15;
         }
 
-        final int _content_y = y + 8;
+        final int contentY = y + 8;
 
         // input field
         for (int i = 0; i < items.length; i++) {
@@ -333,7 +333,7 @@ public final class PromptDialog extends Panel {
             // padding.
             items[i] =
                     new TextBox(
-                            x + 10, _content_y + (i * (TextBox.getHeight() + 18))
+                            x + 10, contentY + (i * (TextBox.getHeight() + 18))
                                     + PromptDialog.topPad + Game.titleHeight,
                             width - 20);
 
@@ -405,7 +405,7 @@ public final class PromptDialog extends Panel {
         items = null;
         PromptDialog.rowHeight = 50;
 
-        kind = objectID;
+        this.objectID = objectID;
         this.action = action;
 
         // panel size
@@ -468,13 +468,13 @@ public final class PromptDialog extends Panel {
                             - height + 15;
         }
 
-        final int _content_y = y + 8;
+        final int contentY = y + 8;
 
         // input field
         for (int i = 0; i < items.length; i++) {
             items[i] =
                     new TextBox(
-                            x + 10, _content_y + (i * (TextBox.getHeight() + 18))
+                            x + 10, contentY + (i * (TextBox.getHeight() + 18))
                                     + PromptDialog.topPad + Game.titleHeight,
                             width - 20);
 
@@ -554,16 +554,16 @@ public final class PromptDialog extends Panel {
 
         // The input is 100 pixels narrower than the panel, but never narrower than 40. For
         // example, 160 gives 60 and 120 gives 40.
-        int init_w = width - 100;
+        int inputWidth = width - 100;
 
         // input field
-        if (init_w < 40) {
-            init_w = 40;
+        if (inputWidth < 40) {
+            inputWidth = 40;
         }
         input =
                 new TextBox(
-                        x + width / 2 - init_w / 2, y + height
-                        - PromptDialog.bottomPad - (TextBox.getHeight() + 8), init_w);
+                        x + width / 2 - inputWidth / 2, y + height
+                        - PromptDialog.bottomPad - (TextBox.getHeight() + 8), inputWidth);
 
         lastValue = input.getText();
 
@@ -632,16 +632,16 @@ public final class PromptDialog extends Panel {
                 Game.screenHeight - (Game.titleHeight << 1)
                         - height + 15;
 
-        int init_w = width - 100;
+        int inputWidth = width - 100;
 
         // input field
-        if (init_w < 40) {
-            init_w = 40;
+        if (inputWidth < 40) {
+            inputWidth = 40;
         }
         input =
                 new TextBox(
-                        x + width / 2 - init_w / 2, y + height
-                        - PromptDialog.bottomPad - (TextBox.getHeight() + 8), init_w);
+                        x + width / 2 - inputWidth / 2, y + height
+                        - PromptDialog.bottomPad - (TextBox.getHeight() + 8), inputWidth);
         // This uses the same input mode that showPrompt uses for its digitsOnly flag.
         input.setInputMode(1);
 
@@ -689,12 +689,12 @@ public final class PromptDialog extends Panel {
             g.translate(0, -Scroller.instance.offsetY);
         }
 
-        final int _content_y = y + PromptDialog.topPad + Game.titleHeight;
+        final int contentY = y + PromptDialog.topPad + Game.titleHeight;
         if (listMode) {
             for (int i = 0; i < items.length; i++) {
                 // Each label is drawn 5 pixels above its field row, centered on the screen width.
                 textRenderer.drawString(g, lines[i],
-                        Game.screenWidth / 2, _content_y - 5 + (i * (TextBox.getHeight() + 18)),
+                        Game.screenWidth / 2, contentY - 5 + (i * (TextBox.getHeight() + 18)),
                         2, true);
 
                 if (scrollable) {
@@ -706,7 +706,7 @@ public final class PromptDialog extends Panel {
         } else {
             for (int i = 0; i < lines.length; i++) {
                 textRenderer.drawString(g, lines[i],
-                        Game.screenWidth / 2, _content_y + 15 * i - 5,
+                        Game.screenWidth / 2, contentY + 15 * i - 5,
                         2, true);
             }
 
@@ -788,12 +788,12 @@ public final class PromptDialog extends Panel {
                         height =
                                 10 + lines.length * 15
                                         + TextBox.getHeight() + PromptDialog.topPad + PromptDialog.bottomPad + Game.titleHeight;
-                        int init_w = width - 100;
+                        int inputWidth = width - 100;
 
                         // input field
 
-                        if (init_w < 40) {
-                            init_w = 40;
+                        if (inputWidth < 40) {
+                            inputWidth = 40;
                         }
                         x = Game.centerX - width / 2;
                         y =
@@ -801,7 +801,7 @@ public final class PromptDialog extends Panel {
                                         - (Game.titleHeight << 1) - height
                                         + 15;
                         input.x =
-                                x + width / 2 - init_w / 2;
+                                x + width / 2 - inputWidth / 2;
                         // The field is re-placed after the panel height changes, so it stays at
                         // the bottom of the panel.
                         input.y =
@@ -819,7 +819,7 @@ public final class PromptDialog extends Panel {
     @Override
     public final void handleNavigation() {
         if (listMode) {
-            final int _old_selected = selected;
+            final int previousSelected = selected;
             // Down moves focus to the next field, wrapping from the last field to the first. The
             // key is released so that one press moves only one field.
             if (Game.keys[8]) {
@@ -873,13 +873,13 @@ public final class PromptDialog extends Panel {
                     Layout.clamp(
                             selected, items.length - 1, false);
 
-            if (_old_selected != selected) {
+            if (previousSelected != selected) {
                 // This scrolls so the selected row sits near the middle. For example, row 3 with
                 // height 256 and title 20 gives 120 - 128 + 40 + 20 = 52.
-                final int new_oy =
+                final int targetY =
                         (selected * 40) - height / 2 + 40 +
                                 Game.titleHeight;
-                Scroller.instance.scrollTo(0, new_oy);
+                Scroller.instance.scrollTo(0, targetY);
             }
         }
 
@@ -910,16 +910,16 @@ public final class PromptDialog extends Panel {
                     // The row index comes from the scrolled pointer position. For example, with
                     // offset 100 and a pointer 30 pixels below the title, (100 + 30) / 50 gives
                     // row 2.
-                    int _row =
+                    int row =
                             (Scroller.instance.offsetY + Game.pointerY
                                     - y - Game.titleHeight)
                                     / PromptDialog.rowHeight;
-                    if ((_row >= 0) && (_row < items.length)) {
+                    if ((row >= 0) && (row < items.length)) {
                         if (Game.touchScreen) {
-                            items[_row].setFocused(true);
-                            items[_row].openEditor();
+                            items[row].setFocused(true);
+                            items[row].openEditor();
                         } else {
-                            items[_row].handleTouch();
+                            items[row].handleTouch();
                         }
                     }
 
